@@ -32,9 +32,6 @@ import errors.ScannerException;
 
 import features.ScannerFeatures;
 
-import history.HistoryAdapter;
-import history.HistoryItem;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,12 +53,13 @@ import services.ServiceAvailability;
 import services.ServiceFeature;
 import services.ServiceState;
 
-import storage.HistoryStorage;
-
 import tasks.CallbackExecutors;
 import tasks.ChainedTaskListener;
 import tasks.MainExecutor;
 import tasks.PendingTask;
+
+import tr.gov.dorvonia.ibbkarekod.adapters.BarcodeItem;
+import tr.gov.dorvonia.ibbkarekod.adapters.ListAdapter;
 
 import widget.ItemClickRouter;
 
@@ -80,20 +78,20 @@ public class MainActivity extends BaseActivity {
     * placeholder layout.
     */
    public final void loadHistory() {
-      List history = (List)HistoryStorage.load(this.getApplicationContext());
+      List history = (List)MxLocal.read(this.getApplicationContext(), "history");
       if(history != null && history.size() > 0) {
          ArrayList items = new ArrayList();
 
          // Newest entries first
          for(int index = history.size() - 1; index >= 0; --index) {
-            HistoryItem item = (HistoryItem)history.get(index);
+            BarcodeItem item = (BarcodeItem)history.get(index);
             items.add(item);
          }
 
          // 4 is View.INVISIBLE, so the placeholder keeps its space in the layout. The 0 below is
          // View.VISIBLE.
          this.noHistoryLayout.setVisibility(4);
-         HistoryAdapter adapter = new HistoryAdapter(this, R.layout.karekod_list_row, items);
+         ListAdapter adapter = new ListAdapter(this, R.layout.karekod_list_row, items);
          adapter.context = this;
          adapter.layoutResource = R.layout.karekod_list_row;
          adapter.items = items;

@@ -1,6 +1,7 @@
 package tr.gov.dorvonia.ibbkarekod;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -148,9 +149,16 @@ public class ZbarScannerActivity extends Activity implements ZXingScannerView.Re
 
     private void openDetail(String result)
     {
+        saveToHistory(getApplicationContext(), result);
+        KarekodHelper.getInstance().replaceFragment(instance, new BarcodeDetailFragment(result), R.id.container);
+    }
+
+    /** Also used by the code-scanner screen, which shares the one "history" file. */
+    public static void saveToHistory(Context context, String result)
+    {
         // The whole history list is read, appended to and rewritten on every scan. Repeated codes
         // are stored again.
-        List<BarcodeItem> userList = (List<BarcodeItem>) MxLocal.read(getApplicationContext(),"history");
+        List<BarcodeItem> userList = (List<BarcodeItem>) MxLocal.read(context,"history");
         if (userList == null){
             userList = new ArrayList<>();
         }
@@ -160,8 +168,7 @@ public class ZbarScannerActivity extends Activity implements ZXingScannerView.Re
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy  HH:mm");
         String formattedDate = df.format(c.getTime());
         userList.add(new BarcodeItem(result, formattedDate, "", "",""));
-        MxLocal.write(getApplicationContext(), userList, "history");
-        KarekodHelper.getInstance().replaceFragment(instance, new BarcodeDetailFragment(result), R.id.container);
+        MxLocal.write(context, userList, "history");
     }
 
     @Override
