@@ -1,0 +1,5 @@
+package api;
+
+/** Options that a Play services client is created with. */
+public interface ClientOptions {
+}
