@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts one screen under Robolectric and prints the texts it shows:
@@ -28,6 +29,7 @@ public class Start {
         String screen = System.getProperty("screen", "ZbarScannerActivity");
         Class<? extends Activity> type =
                 Class.forName("tr.gov.dorvonia.ibbkarekod." + screen).asSubclass(Activity.class);
+        ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(type).setup().get();
         // The update and news checks answer on their own threads.
         for (int i = 0; i < 20; i++) {
