@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class NewsService {
-    private static NewsService instance;
     private final Activity activity;
 
     private NewsService(Activity activity) {
@@ -21,10 +20,7 @@ public class NewsService {
     }
 
     public static NewsService getIntance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new NewsService(activity);
-        }
-        return instance;
+        return new NewsService(activity);
     }
 
     public void NewsControl(final String appKey) {

@@ -21,7 +21,6 @@ import java.net.URL;
 
 public class UpdateService {
     static final String TAG = "torletra";
-    private static UpdateService instance;
     private final Activity activity;
 
     private UpdateService(Activity activity) {
@@ -29,10 +28,7 @@ public class UpdateService {
     }
 
     public static UpdateService getIntance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new UpdateService(activity);
-        }
-        return instance;
+        return new UpdateService(activity);
     }
 
     public void UpdateControl(final String appKey) {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import tr.gov.dorvonia.ibbkarekod.adapters.BarcodeItem;
 import tr.gov.dorvonia.ibbkarekod.fragments.BarcodeDetailFragment;
 import tr.gov.dorvonia.ibbkarekod.fragments.HelpFragment;
-import tr.gov.dorvonia.ibbkarekod.fragments.HistoryFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZbarScannerActivityTest {
