@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ import tr.gov.dorvonia.ibbkarekod.fragments.HelpFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZbarScannerActivityTest {
+    private ActivityController<ZbarScannerActivity> controller;
     private ZbarScannerActivity activity;
     private ZXingScannerView scanner;
 
@@ -60,7 +63,8 @@ public class ZbarScannerActivityTest {
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         KarekodHelper.getInstance().setCurrentFragment(null);
-        activity = Robolectric.buildActivity(ZbarScannerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ZbarScannerActivity.class).setup();
+        activity = controller.get();
         scanner = activity.findViewById(R.id.scanner);
         // dm7 opens the camera on its own thread and hands it back to the main looper.
         long end = System.currentTimeMillis() + 5000;
@@ -254,6 +258,16 @@ public class ZbarScannerActivityTest {
     }
 
     @Test
+    public void detailKeepsItsTextWhenTheScreenIsRecreated() {
+        openDetail("https://example.com");
+        controller.recreate();
+        idle();
+        Fragment detail = controller.get().getFragmentManager().findFragmentById(R.id.container);
+        assertEquals("https://example.com",
+                ((TextView) detail.getView().findViewById(R.id.txtScanResult)).getText().toString());
+    }
+
+    @Test
     public void openLinkAddsTheSchemeToWwwAndRefusesOtherText() {
         openDetail("www.example.com");
         clickInOverlay(R.id.btnOpenLink);
@@ -289,5 +303,19 @@ public class ZbarScannerActivityTest {
         assertEquals("ali@example.com", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
         assertEquals("Ana Cd. 5 Fatih Istanbul 34000 TR ", insert.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
         assertEquals("http://example.com", insert.getStringExtra(ContactsContract.Intents.Insert.NOTES));
+    }
+
+    @Test
+    public void vCardWithoutStructuredNameClassifiesTypesInAnyCaseAndOrder() {
+        openDetail("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ali Yilmaz\r\nTEL;PREF=1:0212 000 00 01\r\n"
+                + "TEL;TYPE=Cell:0555 000 00 02\r\nTEL;TYPE=voice,work:0216 000 00 03\r\nEND:VCARD\r\n");
+        assertEquals("Tel : 0212 000 00 01\nTel : 0555 000 00 02\nTel : 0216 000 00 03\n",
+                ((TextView) overlay().findViewById(R.id.txtScanResult)).getText().toString());
+
+        clickInOverlay(R.id.btnEkle);
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        assertEquals("0212 000 00 01", insert.getStringExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE));
+        assertEquals("0555 000 00 02", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("0216 000 00 03", insert.getStringExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE));
     }
 }

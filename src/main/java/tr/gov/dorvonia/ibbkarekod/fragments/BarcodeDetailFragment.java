@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,12 +51,15 @@ public class BarcodeDetailFragment extends Fragment {
     public  BarcodeDetailFragment() {
     }
     /**
-     * The result is kept only in this field, not in the fragment's arguments. An instance built
-     * through the no-argument constructor therefore has a null result.
+     * The result is also kept in the fragment's arguments, so an instance that the system rebuilds
+     * through the no-argument constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public BarcodeDetailFragment(String result) {
         this.result = result;
+        Bundle arguments = new Bundle();
+        arguments.putString("result", result);
+        setArguments(arguments);
     }
 
 
@@ -64,6 +68,7 @@ public class BarcodeDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        result = getArguments().getString("result");
         // Both branches below inflate this layout again. This first view is only kept when reading
         // throws IOException, and then no listeners are attached. The txtScanResult lookup after
         // the try still needs it.
@@ -204,35 +209,35 @@ public class BarcodeDetailFragment extends Fragment {
             if(vCard != null)
             {
                 // Contact Name
-                if(vCard.getStructuredName().getGiven() != null)
+                if(vCard.getStructuredName() != null && vCard.getStructuredName().getGiven() != null)
                     little = vCard.getStructuredName().getGiven();
-                if (vCard.getStructuredName().getFamily() != null)
+                if (vCard.getStructuredName() != null && vCard.getStructuredName().getFamily() != null)
                     family = vCard.getStructuredName().getFamily();
                 // Contact Tel
                 if (vCard.getTelephoneNumbers().size() > 0) {
                     allTel = new ArrayList<>();
                     for (int i = 0; i < vCard.getTelephoneNumbers().size(); i++) {
                         allTel.add(vCard.getTelephoneNumbers().get(i).getText());
-                        // A number with no parameters counts as a home number. Later numbers
+                        // A number with no type counts as a home number. Later numbers
                         // overwrite earlier ones, so the last match of each type wins.
-                        if (vCard.getTelephoneNumbers().get(i).getParameters().size() == 0){
+                        if (vCard.getTelephoneNumbers().get(i).getParameters().getTypes().isEmpty()){
                             phone = vCard.getTelephoneNumbers().get(i).getText();
                         }
                         if(vCard.getTelephoneNumbers().get(i).getParameters().size() >0){
-                            for (int j =0;j<vCard.getTelephoneNumbers().get(i).getParameters().size();j++){
-                                // Only all-upper or all-lower type names match, so "Cell" sets
-                                // nothing. An empty type is treated as home.
-                                String tipi = vCard.getTelephoneNumbers().get(i).getParameters().getType();
-                                if(tipi.equals("")||tipi.equals("HOME")||tipi.equals("home")){
+                            for (int j =0;j<vCard.getTelephoneNumbers().get(i).getParameters().getTypes().size();j++){
+                                // Every type is checked, in any case. An empty type is treated as
+                                // home.
+                                String tipi = vCard.getTelephoneNumbers().get(i).getParameters().getTypes().get(j);
+                                if(tipi.equals("")||tipi.equalsIgnoreCase("HOME")){
                                     phone = vCard.getTelephoneNumbers().get(i).getText();
                                 }
-                                if(tipi.equals("CELL")||tipi.equals("cell")){
+                                if(tipi.equalsIgnoreCase("CELL")){
                                     cep = vCard.getTelephoneNumbers().get(i).getText();
                                 }
-                                if(tipi.equals("WORK")||tipi.equals("work")){
+                                if(tipi.equalsIgnoreCase("WORK")){
                                     is = vCard.getTelephoneNumbers().get(i).getText();
                                 }
-                                if(tipi.equals("FAX")||tipi.equals("fax")){
+                                if(tipi.equalsIgnoreCase("FAX")){
                                     faks = vCard.getTelephoneNumbers().get(i).getText();
                                 }
                             }
@@ -287,7 +292,7 @@ public class BarcodeDetailFragment extends Fragment {
         if(allTel != null){
             if(allTel.size() >0){
                 for(int s =0; s<allTel.size();s++){
-                    if(allTel.get(s) != ""){
+                    if(!TextUtils.isEmpty(allTel.get(s))){
                         txtresult.append("Tel : "+allTel.get(s)+"\n");
                     }
                 }
@@ -304,7 +309,7 @@ public class BarcodeDetailFragment extends Fragment {
         if(adres != null){
             txtresult.append("Adres : "+adres+"\n");
         }
-        if(url != null && url != ""){
+        if(!TextUtils.isEmpty(url)){
             txtresult.append("Url : "+url+"\n");
         }
 
@@ -329,9 +334,9 @@ public class BarcodeDetailFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_INSERT);
 
                     intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-                    // Java string concatenation turns a null part into the text "null". For
-                    // example, a null given name with family "Yilmaz" gives "null Yilmaz".
-                    intent.putExtra(ContactsContract.Intents.Insert.NAME, finalLittle+" "+finalFamily);
+                    // A missing part is left out of the name.
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, finalLittle == null ? finalFamily
+                            : finalFamily == null ? finalLittle : finalLittle+" "+finalFamily);
                     ArrayList<ContentValues> data = new ArrayList<ContentValues>();
 
                     if (finalAllTel != null){
