@@ -41,11 +41,12 @@ public class MxLocal {
      * as nothing stored.
      */
     public static Object read(Context _context, String filenames) {
+        FileInputStream in = null;
         ObjectInputStream objFile = null;
         Object response = null;
         try {
 
-            FileInputStream in = _context.getApplicationContext().openFileInput(filenames);
+            in = _context.getApplicationContext().openFileInput(filenames);
             objFile = new ObjectInputStream(in);
             response = objFile.readObject();
 
@@ -58,6 +59,7 @@ public class MxLocal {
         } finally {
             try {
                 if (objFile != null) objFile.close();
+                else if (in != null) in.close();
             } catch (IOException e) {
             }
         }
