@@ -50,9 +50,9 @@ public class KarekodHelper {
                 Log.e("MainActivity", "Fragment object is null");
             }
         }
-        catch(Exception cwjException)
+        catch(Exception exception)
         {
-            Log.e("MainActivity","Error in creating Fragment for Main : "+ cwjException.getMessage());
+            Log.e("MainActivity","Error in creating Fragment for Main : "+ exception.getMessage());
         }
     }
 
@@ -80,7 +80,7 @@ public class KarekodHelper {
                 Log.e("MainActivity", "Fragment object is null");
             }
         }
-        catch(Exception exceptionException)
+        catch(Exception exception)
         {
             Log.e("MainActivity exception", "Error in Removing Fragment");
         }

@@ -13,13 +13,13 @@ import java.io.ObjectOutputStream;
  * Keeps one Java-serialized object per file in app-private storage.
  */
 public class MxLocal {
-    public static void write(Context context,Object Data, String filenames) {
+    public static void write(Context context,Object Data, String filename) {
         FileOutputStream out = null;
         ObjectOutputStream objFile = null;
         try {
             // MODE_PRIVATE replaces any earlier file of this name. Errors are only printed, so the
             // caller never learns that a write failed.
-            out = context.openFileOutput(filenames, Context.MODE_PRIVATE);
+            out = context.openFileOutput(filename, Context.MODE_PRIVATE);
             objFile = new ObjectOutputStream(out);
             objFile.writeObject(Data);
 
@@ -40,13 +40,13 @@ public class MxLocal {
      * Returns null when the file is missing, unreadable or of an unknown class. Callers treat null
      * as nothing stored.
      */
-    public static Object read(Context _context, String filenames) {
+    public static Object read(Context _context, String filename) {
         FileInputStream in = null;
         ObjectInputStream objFile = null;
         Object response = null;
         try {
 
-            in = _context.getApplicationContext().openFileInput(filenames);
+            in = _context.getApplicationContext().openFileInput(filename);
             objFile = new ObjectInputStream(in);
             response = objFile.readObject();
 

@@ -171,7 +171,7 @@ public class BarcodeDetailFragment extends Fragment {
 
         VCardResultParser resultParser = new VCardResultParser();
         VCard vCard = Ezvcard.parse(result).first();
-        String little = vCard.getFormattedName().getValue();
+        String name = vCard.getFormattedName().getValue();
         String family = vCard.getStructuredName().getFamily();
         String mail = vCard.getEmails().get(0).getValue();
         String tel = vCard.getTelephoneNumbers().get(0).getText();
@@ -187,7 +187,7 @@ public class BarcodeDetailFragment extends Fragment {
      * wires the add-contact button to pass those fields to the system contact editor.
      */
     public void initViewEkle(VCardReader reader) {
-        String little = null;
+        String name = null;
         String family = null;
         String mail = null;
         String adres = null;
@@ -210,7 +210,7 @@ public class BarcodeDetailFragment extends Fragment {
             {
                 // Contact Name
                 if(vCard.getStructuredName() != null && vCard.getStructuredName().getGiven() != null)
-                    little = vCard.getStructuredName().getGiven();
+                    name = vCard.getStructuredName().getGiven();
                 if (vCard.getStructuredName() != null && vCard.getStructuredName().getFamily() != null)
                     family = vCard.getStructuredName().getFamily();
                 // Contact Tel
@@ -283,8 +283,8 @@ public class BarcodeDetailFragment extends Fragment {
 
         txtresult = (TextView) view.findViewById(R.id.txtScanResult);
         // append adds to whatever text the layout already holds in txtScanResult.
-        if(little != null){
-            txtresult.append("Adı : "+little+"\n");
+        if(name != null){
+            txtresult.append("Adı : "+name+"\n");
         }
         if(family != null){
             txtresult.append("Soyadı : "+family+"\n");
@@ -317,7 +317,7 @@ public class BarcodeDetailFragment extends Fragment {
         btnBack = (ImageButton) view.findViewById(R.id.btnBack);
         // The anonymous listener can only capture final locals, so the parsed values are copied
         // into final variables here.
-        final String finalLittle = little;
+        final String finalName = name;
         final String finalFamily = family;
         final String finalMail = mail;
         final String finalUrl = url;
@@ -335,8 +335,8 @@ public class BarcodeDetailFragment extends Fragment {
 
                     intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                     // A missing part is left out of the name.
-                    intent.putExtra(ContactsContract.Intents.Insert.NAME, finalLittle == null ? finalFamily
-                            : finalFamily == null ? finalLittle : finalLittle+" "+finalFamily);
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, finalName == null ? finalFamily
+                            : finalFamily == null ? finalName : finalName+" "+finalFamily);
                     ArrayList<ContentValues> data = new ArrayList<ContentValues>();
 
                     if (finalAllTel != null){

@@ -75,10 +75,10 @@ public class HistoryFragment extends Fragment {
             if (activity != null) {
                 ListAdapter adapter = new ListAdapter(getActivity(),
                         R.layout.karekod_list_row, descList);
-                ListView projeNameList = (ListView) view.findViewById(R.id.listview_listele);
-                projeNameList.setAdapter(adapter);
+                ListView historyListView = (ListView) view.findViewById(R.id.listview_listele);
+                historyListView.setAdapter(adapter);
 
-                projeNameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         BarcodeItem item =
