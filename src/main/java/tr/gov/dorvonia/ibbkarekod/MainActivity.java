@@ -88,9 +88,8 @@ public class MainActivity extends BaseActivity {
             items.add(item);
          }
 
-         // 4 is View.INVISIBLE, so the placeholder keeps its space in the layout. The 0 below is
-         // View.VISIBLE.
-         this.noHistoryLayout.setVisibility(4);
+         // Hidden, not gone, so the placeholder keeps its space in the layout.
+         this.noHistoryLayout.setVisibility(View.INVISIBLE);
          ListAdapter adapter = new ListAdapter(this, R.layout.karekod_list_row, items);
          adapter.context = this;
          adapter.layoutResource = R.layout.karekod_list_row;
@@ -98,7 +97,7 @@ public class MainActivity extends BaseActivity {
          this.historyListView.setAdapter(adapter);
          this.historyListView.setOnItemClickListener(new ItemClickRouter(this, 2));
       } else {
-         this.noHistoryLayout.setVisibility(0);
+         this.noHistoryLayout.setVisibility(View.VISIBLE);
       }
    }
 
