@@ -11,10 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import api.ClientOptions;
 import api.ClientSettings;
 import api.DefaultOptions;
-import api.ModuleApi;
 
 import barcode.CodeScanner;
 import barcode.ScannerModule;
@@ -25,7 +23,6 @@ import client.ModuleCall;
 import client.ModuleRequest;
 import client.ScannerClient;
 
-import common.ApiDescriptor;
 import common.BaseActivity;
 
 import errors.ScannerException;
@@ -35,7 +32,6 @@ import features.ScannerFeatures;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import launch.ScanLauncher;
 
@@ -49,9 +45,7 @@ import result.ScanSuccessListener;
 
 import scan.ScanOutcomeListener;
 
-import services.ServiceAvailability;
 import services.ServiceFeature;
-import services.ServiceState;
 
 import tasks.CallbackExecutors;
 import tasks.ChainedTaskListener;
@@ -78,14 +72,13 @@ public class MainActivity extends BaseActivity {
     * placeholder layout.
     */
    public final void loadHistory() {
-      List history = (List)MxLocal.read(this.getApplicationContext(), "history");
+      List<BarcodeItem> history = (List<BarcodeItem>)MxLocal.read(this.getApplicationContext(), "history");
       if(history != null && history.size() > 0) {
-         ArrayList items = new ArrayList();
+         ArrayList<BarcodeItem> items = new ArrayList<>();
 
          // Newest entries first
          for(int index = history.size() - 1; index >= 0; --index) {
-            BarcodeItem item = (BarcodeItem)history.get(index);
-            items.add(item);
+            items.add(history.get(index));
          }
 
          // Hidden, not gone, so the placeholder keeps its space in the layout.
@@ -108,10 +101,7 @@ public class MainActivity extends BaseActivity {
    public final void startBarcodeScanner() {
       ScannerOptions options = new ScannerOptions(0, false, false);
       CodeScanner scanner = new CodeScanner(this, options);
-      ServiceAvailability availability = ServiceAvailability.INSTANCE;
       Context context = scanner.context;
-      availability.getClass();
-      AtomicBoolean serviceFlag = ServiceState.flag;
       PendingTask scanTask;
       // Breaking out of "unsupported" falls into the failure block below, while breaking out of
       // "started" skips it.
@@ -128,11 +118,8 @@ public class MainActivity extends BaseActivity {
             }
             // The scanner module needs a recent enough Play services version
             if (packageInfo.versionCode >= 221500000) {
-               ClientOptions noOptions = DefaultOptions.NONE;
-               ClientSettings settings = ClientSettings.DEFAULT;
-               ApiDescriptor api = ScannerClient.API;
-               ScannerClient client = new ScannerClient(context, api, noOptions, settings);
-               ModuleRequest request = ModuleRequest.create(Arrays.asList(new ModuleApi[]{ScannerModule.API}), false);
+               ScannerClient client = new ScannerClient(context, ScannerClient.API, DefaultOptions.NONE, ClientSettings.DEFAULT);
+               ModuleRequest request = ModuleRequest.create(Arrays.asList(ScannerModule.API), false);
                PendingTask moduleTask;
                // With no APIs requested there is nothing to fetch, so the task completes at once
                // with response (0, true) instead of going through the client.
@@ -149,11 +136,9 @@ public class MainActivity extends BaseActivity {
                   moduleTask = client.execute(0, builder.build());
                }
                ScanLauncher launcher = new ScanLauncher(scanner);
-               moduleTask.getClass();
-               MainExecutor callbackExecutor = CallbackExecutors.MAIN;
                scanTask = new PendingTask();
                // Starts the scan once the module task completes
-               ChainedTaskListener chainedListener = new ChainedTaskListener(callbackExecutor, launcher, scanTask);
+               ChainedTaskListener chainedListener = new ChainedTaskListener(CallbackExecutors.MAIN, launcher, scanTask);
                moduleTask.listeners.add(chainedListener);
                moduleTask.dispatchListeners();
                break started;
@@ -183,18 +168,10 @@ public class MainActivity extends BaseActivity {
       // All views are looked up before loadHistory runs, since it uses noHistoryLayout and
       // historyListView.
       this.noHistoryLayout = this.findViewById(R.id.noHistoryLayout);
-      ImageView imageView = (ImageView)this.findViewById(R.id.img_noHistory);
-      this.noHistoryImage = imageView;
-
-
-      Button button = (Button)this.findViewById(R.id.btnClearHistory);
-      this.clearHistoryButton = button;
-
-      Button scanButton = (Button)this.findViewById(R.id.btnScan);
-      this.scanButton = scanButton;
-
-      ListView listView = (ListView)this.findViewById(R.id.listview_listele);
-      this.historyListView = listView;
+      this.noHistoryImage = (ImageView)this.findViewById(R.id.img_noHistory);
+      this.clearHistoryButton = (Button)this.findViewById(R.id.btnClearHistory);
+      this.scanButton = (Button)this.findViewById(R.id.btnScan);
+      this.historyListView = (ListView)this.findViewById(R.id.listview_listele);
 
       // Dinleyicileri bağlıyoruz
       MainClickListener clearHistoryListener = new MainClickListener(this, 0);
